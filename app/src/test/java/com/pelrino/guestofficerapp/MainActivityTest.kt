@@ -1,0 +1,38 @@
+package com.pelrino.guestofficerapp
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.pelrino.guestofficerapp.utilities.Constants
+import com.pelrino.guestofficerapp.views.LoginScreen
+import com.pelrino.guestofficerapp.views.MyVisitorScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun splashOpensLoginOnAFreshInstallAndMyVisitorsWithASavedSession() {
+        var activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        var next = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginScreen::class.java.name, next.component!!.className)
+        assertNull(next.getStringExtra("G"))
+
+        ApplicationProvider.getApplicationContext<Context>()
+            .getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE)
+            .edit().putBoolean("is_user_logged_in", true).commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        next = shadowOf(activity).nextStartedActivity
+        assertEquals(MyVisitorScreen::class.java.name, next.component!!.className)
+        assertEquals("Guest", next.getStringExtra("G"))
+    }
+}
