@@ -93,7 +93,9 @@ interface ApiList {
 
     companion object {
         // The base URL ends in a slash so the relative endpoint paths above resolve under mapi/.
-        const val JSONURL = "https://visitor.example/mapi/"
+        // The system property guestofficer.api.url points the app at another server.
+        val JSONURL: String
+            get() = System.getProperty("guestofficer.api.url", "https://visitor.example/mapi/")
     }
 
 

@@ -26,9 +26,9 @@ class ImageViewerScreen : AppCompatActivity() {
         profImg = findViewById(R.id.profile_img)
         textBack = findViewById(R.id.img_back)
 
-        // A missing "Url" extra yields null, and toString() turns it into the text "null", so
+        // A missing "Url" extra yields null, and the template turns it into the text "null", so
         // Glide receives that string rather than a null model.
-        imgUrl = intent.getStringExtra("Url").toString()
+        imgUrl = "${intent.getStringExtra("Url")}"
         Glide.with(this).load(imgUrl).into(profImg)
         textBack.setOnClickListener {
             onBackPressed()

@@ -187,7 +187,7 @@ class LoginScreen : AppCompatActivity() {
         // other types, such as LoginResponseModelTwo, fall through to Gson.
         val apiService =
             Retrofit.Builder().client(client)
-                .baseUrl("https://visitor.example/mapi/")
+                .baseUrl(ApiList.JSONURL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(

@@ -118,8 +118,8 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
         userName = sharedPreferences.getString("UserName", "")!!
         userId = sharedPreferences.getString("UserId", "")!!
         desig = sharedPreferences.getString("Designation", "")!!
-        // A missing extra becomes the string "null" through toString(), so guest is never null.
-        guest = intent.getStringExtra("G").toString()
+        // A missing extra becomes the string "null" in the template, so guest is never null.
+        guest = "${intent.getStringExtra("G")}"
         if (guest=="Guest"){
         }
         //endregion
@@ -278,7 +278,7 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
         //region create retrofit
         val retrofit = Retrofit.Builder()
             .client(client)
-            .baseUrl("https://visitor.portal.example/mapi/")
+            .baseUrl(ApiList.JSONURL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

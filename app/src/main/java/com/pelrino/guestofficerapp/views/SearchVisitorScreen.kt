@@ -288,7 +288,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
         val api =
             Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://visitor.example/mapi/")
+                .baseUrl(ApiList.JSONURL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -375,7 +375,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
         val api =
             Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://visitor.example/mapi/")
+                .baseUrl(ApiList.JSONURL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -478,7 +478,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
                 .build()
         val retrofit: Retrofit = Retrofit.Builder()
             .client(api)
-            .baseUrl("https://visitor.example/mapi/")
+            .baseUrl(ApiList.JSONURL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -162,13 +162,13 @@ class VisitorDetailsScreen : AppCompatActivity() {
                 .into(imgCircle)
         }else {
             Glide.with(this)
-                .load("https://guest-portal.example/" + imgUrl)
+                .load(ApiList.JSONURL.removeSuffix("mapi/") + imgUrl)
                 .into(imgCircle)
         }
 
         // The viewer receives the full image URL in the "Url" extra.
         imgCircle.setOnClickListener {
-            var url = "https://guest-portal.example/"+imgUrl
+            var url = ApiList.JSONURL.removeSuffix("mapi/") + imgUrl
             val intent = Intent(this, ImageViewerScreen::class.java)
             intent.putExtra("Url",url)
             startActivity(intent)
@@ -355,7 +355,7 @@ class VisitorDetailsScreen : AppCompatActivity() {
             .build()
         val retrofit: Retrofit = Retrofit.Builder()
             .client(client)
-            .baseUrl("https://guest-portal.example/mapi/")
+            .baseUrl(ApiList.JSONURL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -220,7 +220,7 @@ class VisitorHistoryScreen : AppCompatActivity(), View.OnClickListener, SwipeRef
             okHttpClient = okClient
             val Obj: Call<VisitorListTwoResponseModel> = Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://visitors.example/mapi/")
+                .baseUrl(ApiList.JSONURL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiList::class.java)
