@@ -212,8 +212,6 @@ class LoginScreen : AppCompatActivity() {
                                 "true"
                             )
                     ) {
-                        // The dialog is closed here only on the "true" branch. The "false" branch
-                        // below shows the message without cancelling it.
                         if (progressDialog.isShowing) {
                             progressDialog.cancel()
                         }
@@ -252,6 +250,9 @@ class LoginScreen : AppCompatActivity() {
                                 "false"
                             )
                     ) {
+                        if (progressDialog.isShowing) {
+                            progressDialog.cancel()
+                        }
                         Toast.makeText(this@LoginScreen, response.body()!!.message, Toast.LENGTH_LONG).show()
                     }
                 } else {

@@ -8,13 +8,18 @@ import com.pelrino.guestofficerapp.R
 import com.pelrino.guestofficerapp.nextScreen
 import com.pelrino.guestofficerapp.startBackend
 import com.pelrino.guestofficerapp.utilities.Constants
+import com.pelrino.guestofficerapp.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -25,8 +30,11 @@ class LoginScreenTest {
     @After
     fun stop() = server.stop()
 
+    private lateinit var lastScreen: LoginScreen
+
     private fun login(mobileNo: String, password: String): LoginScreen {
         val screen = Robolectric.buildActivity(LoginScreen::class.java).setup().get()
+        lastScreen = screen
         ShadowLooper.idleMainLooper()
         screen.findViewById<EditText>(R.id.et_mobile_no).setText(mobileNo)
         screen.findViewById<EditText>(R.id.et_password).setText(password)
@@ -47,5 +55,37 @@ class LoginScreenTest {
         // the push token the server got is the one the messaging stand-in gave
         val token = screen.getSharedPreferences(FirebaseMessaging.PREFS, Context.MODE_PRIVATE).getString("token", null)
         assertEquals(token, server.data.getAsJsonArray("users")[0].asJsonObject["firebase_token"].asString)
+    }
+
+    /** Logs in and returns the toast the screen answers with; the officer stays on LoginScreen, without a session. */
+    private fun refusal(mobileNo: String, password: String): String? {
+        ShadowToast.reset()
+        val screen = login(mobileNo, password)
+        waitFor { ShadowToast.getTextOfLatestToast() != null || !ShadowDialog.getLatestDialog().isShowing }
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val prefs = screen.getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE)
+        assertFalse(prefs.contains("is_user_logged_in"))
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun refusalsLeaveNoSession() {
+        assertEquals("Only officers can access", refusal("9123456780", "desk123"))
+        assertEquals("Invalid mobile no or password", refusal("9876543210", "wrong"))
+        assertEquals("Please enter 10 digit mobile no", refusal("98765", "officer123"))
+
+        assertNull(refusal("", "officer123"))
+        assertEquals("enter mobile no", lastScreen.findViewById<EditText>(R.id.et_mobile_no).error)
+        assertNull(refusal("9876543210", ""))
+        assertEquals("enter password", lastScreen.findViewById<EditText>(R.id.et_password).error)
+
+        // a non-2xx answer: its JSON "message" is shown
+        System.setProperty("guestofficer.api.url", "http://127.0.0.1:${server.port()}/elsewhere/")
+        assertEquals("Not found: /elsewhere/login_api", refusal("9876543210", "officer123"))
+
+        server.stop()
+        System.setProperty("guestofficer.api.url", "http://127.0.0.1:${server.port()}/mapi/")
+        assertEquals("Connectivity error!", refusal("9876543210", "officer123"))
     }
 }
