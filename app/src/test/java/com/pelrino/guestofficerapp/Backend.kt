@@ -1,11 +1,19 @@
 package com.pelrino.guestofficerapp
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
+import com.google.gson.JsonObject
+import com.pelrino.guestofficerapp.utilities.Constants
 import org.robolectric.Shadows.shadowOf
 import visitorserver.VisitorServer
 import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /**
  * Starts the backend stand-in on a free port with a fresh copy of the sample data and points the
@@ -19,6 +27,21 @@ fun startBackend(): VisitorServer {
     return server
 }
 
+/** The server's record of a visit, which a test may read or change. */
+fun VisitorServer.visit(id: String): JsonObject =
+    data.getAsJsonArray("visits").map { it.asJsonObject }.first { it["visiting_id_600"].asString == id }
+
+/** Today as the app sends it, yyyyMMdd. */
+fun today(): String = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
+
+/** Saves the sample officer's session, as LoginScreen does after a successful login. */
+fun saveOfficerSession() {
+    ApplicationProvider.getApplicationContext<Context>()
+        .getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE).edit()
+        .putString("UserName", "Sri. Sam Carter").putString("UserId", "1")
+        .putString("Designation", "Deputy Secretary").putBoolean("is_user_logged_in", true).commit()
+}
+
 /** Runs the main looper, where Retrofit delivers its callbacks, until [condition] holds. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 15000
@@ -30,9 +53,19 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
-/** Waits for [from] to start an activity and returns that intent's screen name. */
-fun nextScreen(from: Activity): String {
-    var next: android.content.Intent? = null
+/** Waits for [from] to start an activity and returns that intent. */
+fun nextIntent(from: Activity): Intent {
+    var next: Intent? = null
     waitFor { next = shadowOf(from).nextStartedActivity; next != null }
-    return next!!.component!!.shortClassName.substringAfterLast('.')
+    return next!!
+}
+
+/** Waits for [from] to start an activity and returns its screen's name. */
+fun nextScreen(from: Activity): String = nextIntent(from).component!!.shortClassName.substringAfterLast('.')
+
+/** Measures and lays out [view] on a phone-sized screen, so that lists create their rows. */
+fun layOut(view: View) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 6000)
 }
