@@ -1,6 +1,7 @@
 package com.pelrino.guestofficerapp
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -10,6 +11,7 @@ import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import com.pelrino.guestofficerapp.utilities.Constants
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import visitorserver.VisitorServer
 import java.io.File
 import java.time.LocalDate
@@ -68,4 +70,13 @@ fun layOut(view: View) {
     view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
     view.layout(0, 0, 1080, 6000)
+}
+
+/** Taps the date label [labelId] of [screen] and sets [date] in the DatePickerDialog it opens. */
+fun pickDate(screen: Activity, labelId: Int, date: LocalDate) {
+    screen.findViewById<View>(labelId).performClick()
+    val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+    dialog.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+    dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

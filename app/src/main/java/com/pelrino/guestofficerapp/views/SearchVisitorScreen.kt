@@ -135,11 +135,11 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
         userName = sharedPref.getString("UserName", "")!!
         userId = sharedPref.getString("UserId", "")!!
         desig = sharedPref.getString("Designation", "")!!
+        recyclerView = findViewById(R.id.recyclerView_visitor_list)
         checkConnection()
         fetchOrg()
         fetchVisitor()
         textHeader.text = "Search Visitor"
-        recyclerView = findViewById(R.id.recyclerView_visitor_list)
         navigationView = findViewById(R.id.nav_view_menu)
         dashboardDrawerLayout = findViewById(R.id.drawer_layout)
         // Locked closed so the drawer opens only from the menu icon, not by edge swipe.
