@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -53,9 +54,11 @@ class SearchVisitorScreenTest {
         screen.findViewById<TextView>(R.id.searchView).text = name
         screen.findViewById<SearchableSpinner>(R.id.searchView_org).setSelection(organisation, false)
         layOut(screen.window.decorView)
-        waitFor { true }
+        ShadowLooper.idleMainLooper() // the spinner tells its listener of the pick
+        val before = screen.recyclerView.adapter
+        ShadowToast.reset()
         screen.findViewById<View>(R.id.text_search).performClick()
-        waitFor { screen.recyclerView.adapter != null || ShadowToast.getTextOfLatestToast() != null }
+        waitFor { screen.recyclerView.adapter !== before || ShadowToast.getTextOfLatestToast() != null }
         layOut(screen.recyclerView)
     }
 
