@@ -5,7 +5,8 @@
  * "token" and "data"), from a JSON data file of users, organisations, visitors and visits. Changes
  * (visit status, release) are kept in memory while it runs. Other GET paths serve the files of the
  * data file's folder (the visitors' photos). A visit's "days_ago" gives its date relative to the day
- * the server starts. A missing form field gets HTTP 400 with a JSON "message".
+ * the server starts. A missing form field gets HTTP 400 with a JSON "message". The data file itself
+ * is not served.
  *
  * Run: java visitorserver.VisitorServer DATA_FILE [PORT]   (the README gives the Maven command)
  */
@@ -46,13 +47,15 @@ public final class VisitorServer {
     /** The users, organisations, visitors and visits, as loaded and as changed since. */
     public final JsonObject data;
     private final File folder;
+    private final File dataFile;
     private final HttpServer http;
 
     private VisitorServer(File dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
-        folder = dataFile.getAbsoluteFile().getParentFile();
+        this.dataFile = dataFile.getCanonicalFile();
+        folder = this.dataFile.getParentFile();
         LocalDate today = LocalDate.now();
         for (JsonElement visit : data.getAsJsonArray("visits")) {
             JsonObject v = visit.getAsJsonObject();
@@ -97,7 +100,8 @@ public final class VisitorServer {
                 }
             } else {
                 File file = new File(folder, path).getCanonicalFile();
-                if (exchange.getRequestMethod().equals("GET") && file.isFile() && file.getPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                if (exchange.getRequestMethod().equals("GET") && file.isFile() && !file.equals(dataFile)
+                        && file.getPath().startsWith(folder.getPath() + File.separator)) {
                     send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
                 } else {
                     sendError(exchange, 404, "Not found: " + path);
