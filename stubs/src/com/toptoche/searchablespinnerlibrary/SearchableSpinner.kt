@@ -8,4 +8,4 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Spinner
 
-class SearchableSpinner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : Spinner(context, attrs)
+class SearchableSpinner(context: Context, attrs: AttributeSet?) : Spinner(context, attrs)

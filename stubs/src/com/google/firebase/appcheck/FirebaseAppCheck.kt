@@ -8,8 +8,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 
 class FirebaseAppCheck private constructor() {
-    var providerFactory: PlayIntegrityAppCheckProviderFactory? = null
-        private set
+    private var providerFactory: PlayIntegrityAppCheckProviderFactory? = null
 
     fun installAppCheckProviderFactory(factory: PlayIntegrityAppCheckProviderFactory) {
         providerFactory = factory

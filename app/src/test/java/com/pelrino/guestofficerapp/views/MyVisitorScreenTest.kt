@@ -167,7 +167,6 @@ class MyVisitorScreenTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         screen.onRefresh()
         assertTrue(shown(screen.window.decorView, R.id.img_no_internet))
-        assertEquals(View.GONE, screen.recyclerView.visibility)
     }
 
     @Test

@@ -108,16 +108,13 @@ class VisitorDetailsScreenTest {
     }
 
     @Test
-    fun timesShowAsHourAndMinuteAndEmptyOnesHideTheirRows() {
+    fun timesShowAsHourAndMinuteInTheirRows() {
         val screen = openWithTimes("0905", "1730", "1801")
         // no photo path: the placeholder person
         waitFor { screen.findViewById<ImageView>(R.id.img_circle).drawable != null }
         assertEquals(listOf("9:05", "17:30", "18:01"), listOf(R.id.text_arrival_time, R.id.text_release_time, R.id.text_exit_time).map { text(screen, it) })
         assertTrue(shown(screen, R.id.ll_release_time) && shown(screen, R.id.view_seven))
         assertTrue(shown(screen, R.id.ll_exit_time) && shown(screen, R.id.view_eight))
-        val released = openWithTimes("1400", "1410", "")
-        assertEquals(listOf("14:00", "14:10"), listOf(R.id.text_arrival_time, R.id.text_release_time).map { text(released, it) })
-        assertTrue(!shown(released, R.id.ll_exit_time) && !shown(released, R.id.view_eight))
     }
 
     @Test

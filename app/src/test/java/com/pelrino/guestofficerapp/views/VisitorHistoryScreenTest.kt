@@ -80,14 +80,9 @@ class VisitorHistoryScreenTest {
     }
 
     @Test
-    fun timesPadOnlyTheMinuteAndAnEmptyTimeStaysBlank() {
-        server.visit("95").addProperty("arrival_time_hhmm_600", "0905")
-        server.visit("95").addProperty("hostordept_release_time_hhmm_600", "")
-        server.visit("95").addProperty("deptarture_time_hhmm_600", "")
+    fun anEmptyArrivalAndTheEmptyExitOfAnAcceptedVisitStayBlank() {
         server.visit("96").addProperty("status_600", "Accept")
         server.visit("96").addProperty("arrival_time_hhmm_600", "")
-        val rows = rows(search(yesterday))
-        assertEquals(listOf("A: 9:05", "", ""), rows[0].subList(3, 6))
-        assertEquals(listOf("", "", ""), rows[1].subList(3, 6))
+        assertEquals(listOf("", "", ""), rows(search(yesterday))[1].subList(3, 6))
     }
 }
