@@ -60,8 +60,7 @@ class AppLauncher {
         ShadowToast.reset()
         println("Showing: " + screen.javaClass.simpleName)
         val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
+        layOut(root)
         printTexts(root)
     }
 

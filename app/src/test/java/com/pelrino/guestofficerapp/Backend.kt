@@ -6,12 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import com.pelrino.guestofficerapp.utilities.Constants
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import visitorserver.VisitorServer
 import java.io.File
 import java.time.LocalDate
@@ -54,6 +56,15 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Waits for a toast and returns its text. */
+fun toast(): String? {
+    waitFor { ShadowToast.getTextOfLatestToast() != null }
+    return ShadowToast.getTextOfLatestToast()
+}
+
+/** The text of the TextView [id] inside [view]. */
+fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
 /** Waits for [from] to start an activity and returns that intent. */
 fun nextIntent(from: Activity): Intent {

@@ -1,9 +1,6 @@
 package com.pelrino.guestofficerapp
 
-import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.pelrino.guestofficerapp.utilities.Constants
 import com.pelrino.guestofficerapp.views.LoginScreen
 import com.pelrino.guestofficerapp.views.MyVisitorScreen
 import org.junit.Assert.assertEquals
@@ -26,9 +23,7 @@ class MainActivityTest {
         assertEquals(LoginScreen::class.java.name, next.component!!.className)
         assertNull(next.getStringExtra("G"))
 
-        ApplicationProvider.getApplicationContext<Context>()
-            .getSharedPreferences(Constants.SHARED_PREF_FILE_NAME, Context.MODE_PRIVATE)
-            .edit().putBoolean("is_user_logged_in", true).commit()
+        saveOfficerSession()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         next = shadowOf(activity).nextStartedActivity

@@ -5,13 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
-import android.widget.TextView
 import com.pelrino.guestofficerapp.R
 import com.pelrino.guestofficerapp.layOut
 import com.pelrino.guestofficerapp.nextIntent
 import com.pelrino.guestofficerapp.nextScreen
 import com.pelrino.guestofficerapp.saveOfficerSession
 import com.pelrino.guestofficerapp.startBackend
+import com.pelrino.guestofficerapp.text
+import com.pelrino.guestofficerapp.toast
 import com.pelrino.guestofficerapp.today
 import com.pelrino.guestofficerapp.utilities.Constants
 import com.pelrino.guestofficerapp.visit
@@ -48,14 +49,7 @@ class MyVisitorScreenTest {
     private fun row(screen: MyVisitorScreen, position: Int): View =
         screen.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
     private fun shown(view: View, id: Int) = view.findViewById<View>(id).visibility == View.VISIBLE
-
-    private fun toast(): String? {
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
 
     @Test
     fun listsTodaysVisitsByStatus() {

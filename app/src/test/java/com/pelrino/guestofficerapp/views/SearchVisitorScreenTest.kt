@@ -12,6 +12,7 @@ import com.pelrino.guestofficerapp.nextScreen
 import com.pelrino.guestofficerapp.pickDate
 import com.pelrino.guestofficerapp.saveOfficerSession
 import com.pelrino.guestofficerapp.startBackend
+import com.pelrino.guestofficerapp.text
 import com.pelrino.guestofficerapp.today
 import com.pelrino.guestofficerapp.utilities.Constants
 import com.pelrino.guestofficerapp.visit
@@ -35,8 +36,6 @@ class SearchVisitorScreenTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     /** Opens Search Visitor and waits for its organisations and visitor names. */
     private fun open(): SearchVisitorScreen {

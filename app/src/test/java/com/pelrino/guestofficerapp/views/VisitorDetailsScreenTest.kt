@@ -14,6 +14,7 @@ import com.pelrino.guestofficerapp.nextIntent
 import com.pelrino.guestofficerapp.nextScreen
 import com.pelrino.guestofficerapp.saveOfficerSession
 import com.pelrino.guestofficerapp.startBackend
+import com.pelrino.guestofficerapp.toast
 import com.pelrino.guestofficerapp.utilities.Constants
 import com.pelrino.guestofficerapp.waitFor
 import org.junit.After
@@ -121,13 +122,11 @@ class VisitorDetailsScreenTest {
     fun refusedDetailsShowTheServersMessage() {
         server.data.getAsJsonArray("visitors").remove(0)
         openWithTimes("0905", "", "")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Visitor not found", ShadowToast.getTextOfLatestToast())
+        assertEquals("Visitor not found", toast())
 
         ShadowToast.reset()
         System.setProperty("guestofficer.api.url", root + "elsewhere/")
         openWithTimes("0905", "", "")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Not found: /elsewhere/visitor_details", ShadowToast.getTextOfLatestToast())
+        assertEquals("Not found: /elsewhere/visitor_details", toast())
     }
 }

@@ -2,19 +2,18 @@ package com.pelrino.guestofficerapp.views
 
 import android.content.Context
 import android.view.View
-import android.widget.TextView
 import com.pelrino.guestofficerapp.R
 import com.pelrino.guestofficerapp.layOut
 import com.pelrino.guestofficerapp.nextScreen
 import com.pelrino.guestofficerapp.pickDate
 import com.pelrino.guestofficerapp.saveOfficerSession
 import com.pelrino.guestofficerapp.startBackend
+import com.pelrino.guestofficerapp.text
 import com.pelrino.guestofficerapp.utilities.Constants
 import com.pelrino.guestofficerapp.visit
 import com.pelrino.guestofficerapp.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +29,6 @@ class VisitorHistoryScreenTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     /** Opens History, picks [date] and taps Search. */
     private fun search(date: LocalDate): VisitorHistoryScreen {
