@@ -24,7 +24,8 @@ class MainActivity : AppCompatActivity() {
     private val TAG = "MainActivity"
     private val NOTIFICATION_REQUEST_CODE = 1234
     private var mRegistrationBroadcastReceiver: BroadcastReceiver? = null
-    private var notificationUtils: NotificationUtils? = null
+    private var notificationUtils: NotificationUtils? = NotificationUtils()
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,10 +36,10 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Check if user is already login
-        Handler().postDelayed({
+        handler.postDelayed({
             // After the 1200 ms delay, the saved login flag picks the next screen. finish() takes
             // this screen off the back stack, so Back does not return to it. Only the logged-in
-            // path adds the "G" extra.
+            // path adds the "G" extra. onDestroy drops this callback if the screen goes first.
             if (loggedInStatus!!){
                 val i = Intent(this,MyVisitorScreen::class.java)
                 i.putExtra("G","Guest")
@@ -65,7 +66,7 @@ class MainActivity : AppCompatActivity() {
                     // new push notification is received
                     val message = intent.getStringExtra("message")
                     Toast.makeText(applicationContext, "Push notification: $message", Toast.LENGTH_LONG).show()
-                    txtMessage!!.text = message
+                    txtMessage?.text = message
                 }
             }
         }
@@ -129,5 +130,10 @@ class MainActivity : AppCompatActivity() {
         // One call removes the receiver from both filters it was registered with in onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver!!)
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

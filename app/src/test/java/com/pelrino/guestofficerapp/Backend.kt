@@ -10,12 +10,14 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpServer
 import com.pelrino.guestofficerapp.utilities.Constants
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import visitorserver.VisitorServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -29,6 +31,13 @@ fun startBackend(): VisitorServer {
     val server = VisitorServer.start(File("../stubs/server/sample/visitors.json"), 0)
     System.setProperty("guestofficer.api.url", "http://127.0.0.1:${server.port()}/mapi/")
     return server
+}
+
+/** Points the app at a server that answers 502 with no body, as a failing proxy does. */
+fun startBadGateway(): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
+    start()
+    System.setProperty("guestofficer.api.url", "http://127.0.0.1:${address.port}/mapi/")
 }
 
 /** The server's record of a visit, which a test may read or change. */

@@ -17,7 +17,9 @@ import com.pelrino.guestofficerapp.others.ServiceAutoLauncher
 import com.pelrino.guestofficerapp.pushnotifications.FirebaseMessageReceiver
 import com.pelrino.guestofficerapp.pushnotifications.MyBroadCastReceiver
 import com.pelrino.guestofficerapp.views.FaceScreen
+import com.pelrino.guestofficerapp.utilities.InternetConnection
 import com.pelrino.guestofficerapp.views.MyVisitorScreen
+import com.pelrino.guestofficerapp.views.SearchVisitorScreen
 import com.pelrino.guestofficerapp.views.VisitorHistoryScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,8 +96,12 @@ class HostStartedPartsTest {
     @Test
     fun aConnectivityBroadcastReachesTheScreenThatRegisteredLast() {
         saveOfficerSession()
-        val myVisitors = Robolectric.buildActivity(MyVisitorScreen::class.java).setup().get()
-        val history = Robolectric.buildActivity(VisitorHistoryScreen::class.java).setup().get()
+        val screens = listOf(MyVisitorScreen::class.java, SearchVisitorScreen::class.java, VisitorHistoryScreen::class.java)
+            .map { Robolectric.buildActivity(it).setup().pause().resume() }
+        val (myVisitors, history) = screens[0].get() to screens[2].get()
+        // each screen keeps one receiver, however often it checks, and lets it go when destroyed
+        fun receivers() = shadowOf(context).registeredReceivers.count { it.broadcastReceiver is InternetConnection }
+        assertEquals(3, receivers())
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
@@ -108,5 +114,7 @@ class HostStartedPartsTest {
         context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, history.findViewById<View>(R.id.img_no_internet).visibility)
+        screens.forEach { it.pause().stop().destroy() }
+        assertEquals(0, receivers())
     }
 }

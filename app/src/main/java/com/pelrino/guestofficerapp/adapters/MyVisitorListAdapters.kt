@@ -147,38 +147,14 @@ class MyVisitorListAdapters(private var context: Context,private var visitorList
         val arrMin1=visitorList[position].arrival_time_hhmm_600.substring(2,4)
         val arrMinInt=arrMin1.toInt()
 
-            // Only the first and third branches zero-pad the hour, and only the first and second
-            // zero-pad the minute. Examples: "0505" gives "A: 05:05", "0907" gives "A: 9:07",
-            // "0930" gives "A: 09:30", and "1430" gives "A: 14:30".
-            if (arrHourInt==1 && arrMinInt==1
-            || arrHourInt==2 && arrMinInt==2
-            || arrHourInt==3 && arrMinInt==3
-            || arrHourInt==4 && arrMinInt==4
-            || arrHourInt==5 && arrMinInt==5
-            || arrHourInt==6 && arrMinInt==6
-            || arrHourInt==7 && arrMinInt==7
-            || arrHourInt==8 && arrMinInt==8
-            || arrHourInt==9 && arrMinInt==9){
+            // An hour or a minute below 10 gets its zero back, so every time shows as HH:mm.
+            // Examples: "0505" gives "A: 05:05", "0907" gives "A: 09:07", "1400" gives "A: 14:00",
+            // and "1430" gives "A: 14:30".
+            if (arrHourInt<10 && arrMinInt<10){
             holder.textArrival.text="A: 0$arrHourInt:0$arrMinInt"
-        }else if (arrHourInt!=1 && arrMinInt==1
-            || arrHourInt!=2 && arrMinInt==2
-            || arrHourInt!=3 && arrMinInt==3
-            || arrHourInt!=4 && arrMinInt==4
-            || arrHourInt!=5 && arrMinInt==5
-            || arrHourInt!=6 && arrMinInt==6
-            || arrHourInt!=7 && arrMinInt==7
-            || arrHourInt!=8 && arrMinInt==8
-            || arrHourInt!=9 && arrMinInt==9) {
+        }else if (arrMinInt<10) {
             holder.textArrival.text="A: $arrHourInt:0$arrMinInt"
-        }else if (arrHourInt==1 && arrMinInt!=1
-            || arrHourInt==2 && arrMinInt!=2
-            || arrHourInt==3 && arrMinInt!=3
-            || arrHourInt==4 && arrMinInt!=4
-            || arrHourInt==5 && arrMinInt!=5
-            || arrHourInt==6 && arrMinInt!=6
-            || arrHourInt==7 && arrMinInt!=7
-            || arrHourInt==8 && arrMinInt!=8
-            || arrHourInt==9 && arrMinInt!=9){
+        }else if (arrHourInt<10){
             holder.textArrival.text="A: 0$arrHourInt:$arrMinInt"
         }else{
             holder.textArrival.text="A: $arrHourInt:$arrMinInt"
@@ -359,6 +335,7 @@ private fun goReject(
                 }
             }
             override fun onFailure(call: Call<AcceptRejectResponseModel>, t: Throwable) {
+                Toast.makeText(context,"Connectivity error!", Toast.LENGTH_LONG).show()
             }
 
         })
@@ -406,6 +383,7 @@ private fun goReject(
                 }
             }
             override fun onFailure(call: Call<AcceptRejectResponseModel>, t: Throwable) {
+                Toast.makeText(context,"Connectivity error!", Toast.LENGTH_LONG).show()
             }
 
         })
@@ -450,6 +428,7 @@ private fun goReject(
                 }
             }
             override fun onFailure(call: Call<ReleaseDataResponseModel>, t: Throwable) {
+                Toast.makeText(context,"Connectivity error!", Toast.LENGTH_LONG).show()
             }
 
         })

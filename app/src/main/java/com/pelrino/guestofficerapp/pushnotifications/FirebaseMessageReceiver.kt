@@ -134,7 +134,8 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
     /**
      * Moves to the next month and sets the date to that month's last day, keeping the time of day.
      * Months are 0-based, so December (11) + 1 = 12 wraps to January (0) of the next year. For
-     * example, 15 Jan gives 28 or 29 Feb.
+     * example, 15 Jan gives 28 or 29 Feb, and so does 31 Jan: the day is set to the 1st before the
+     * month changes, so a day past the next month's end cannot roll over into the month after.
      */
     private fun getNextMonthMillis(): Long {
         val now = Calendar.getInstance()
@@ -143,6 +144,7 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
             month = 0
             now[Calendar.YEAR] = now[Calendar.YEAR] + 1
         }
+        now[Calendar.DATE] = 1
         now[Calendar.MONTH] = month
         now[Calendar.DATE] = now.getActualMaximum(Calendar.DAY_OF_MONTH)
         return now.timeInMillis

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -47,14 +48,13 @@ class LoginScreen : AppCompatActivity() {
     }
 
     private var mRegistrationBroadcastReceiver: BroadcastReceiver? = null
-    private var notificationUtils: NotificationUtils? = null
+    private var notificationUtils: NotificationUtils? = NotificationUtils()
     var config: Config = Config()
     /**
-     * Only the instance-id success listener in onCreate sets this. The login click reads it in
-     * startLogin, so that listener must have run first, or the read throws
-     * UninitializedPropertyAccessException.
+     * Only the instance-id success listener in onCreate sets this. A login sent before that
+     * listener has run, or after the token fetch failed, carries an empty token.
      */
-    lateinit var FCM_TOKEN: String
+    var FCM_TOKEN: String = ""
     val TOPIC = "all_user"
     private lateinit var textLogin: TextView
     private lateinit var auth: FirebaseAuth
@@ -165,11 +165,11 @@ class LoginScreen : AppCompatActivity() {
                 if (progressDialog.isShowing) {
                     progressDialog.cancel()
                 }
-                // This is also reached for whitespace-only input. In that case neither field is
-                // empty, so no field error is set and only the dialog is closed.
-                if (mobileNo.isEmpty()) {
+                // This is also reached for whitespace-only input, which gets the same field error
+                // as an empty field.
+                if (mobileNo.isBlank()) {
                     etMobileNo.error = "enter mobile no"
-                } else if (password.isEmpty()) {
+                } else if (password.isBlank()) {
                     etPassword.error = "enter password"
                 }
             }
@@ -205,7 +205,8 @@ class LoginScreen : AppCompatActivity() {
             ) {
                 Log.i("Responsestring", response.body().toString())
                 // isSuccessful means any 2xx code. The login result itself comes from the status
-                // string, which is compared with "true" and "false".
+                // string, which is compared with "true" and "false". Any other status only closes
+                // the dialog.
                 if (response.isSuccessful) {
                     if (response.body()!!.status
                             .equals(
@@ -254,18 +255,23 @@ class LoginScreen : AppCompatActivity() {
                             progressDialog.cancel()
                         }
                         Toast.makeText(this@LoginScreen, response.body()!!.message, Toast.LENGTH_LONG).show()
+                    } else if (progressDialog.isShowing) {
+                        progressDialog.cancel()
                     }
                 } else {
                     if (progressDialog.isShowing) {
                         progressDialog.cancel()
                     }
-                    // A non-2xx reply must carry a JSON error body with a "message" string.
-                    // Otherwise the null assertion, JSONObject or getString throws inside the
-                    // callback.
-                    val s = response.errorBody()!!.string()
-                    val obj = JSONObject(s)
-                    val Err = obj.getString("message")
-                    Toast.makeText(this@LoginScreen, Err, Toast.LENGTH_LONG).show()
+                    // A non-2xx reply shows the "message" of its JSON error body, or the HTTP
+                    // reason when the body is not JSON or has no message.
+                    try {
+                        val s = response.errorBody()!!.string()
+                        val obj = JSONObject(s)
+                        val Err = obj.getString("message")
+                        Toast.makeText(this@LoginScreen, Err, Toast.LENGTH_LONG).show()
+                    } catch (e: JSONException) {
+                        Toast.makeText(this@LoginScreen, response.message(), Toast.LENGTH_LONG).show()
+                    }
                 }
             }
 

@@ -80,6 +80,7 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
     private var guest = ""
     private lateinit var progressDialog: androidx.appcompat.app.AlertDialog
     var doubleBackToExitPressedOnce = false
+    private var internetConnection: InternetConnection? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -221,7 +222,11 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
     private fun checkConnection() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        registerReceiver(InternetConnection(), intentFilter)
+        // One receiver per screen, registered on the first check and released in onDestroy.
+        if (internetConnection == null) {
+            internetConnection = InternetConnection()
+            registerReceiver(internetConnection, intentFilter)
+        }
         InternetConnection.setListener(this)
         val connectivityManager =
             applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -343,12 +348,13 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
                 }
             }
 
-            // A network or parsing failure only closes the dialog. The views keep whatever they
-            // showed before.
+            // A network or parsing failure closes the dialog and shows a toast. The views keep
+            // whatever they showed before.
             override fun onFailure(call: Call<VisitorListTwoResponseModel>, t: Throwable) {
                 if (progressDialog.isShowing) {
                     progressDialog.cancel()
                 }
+                Toast.makeText(this@MyVisitorScreen, "Connectivity error!", Toast.LENGTH_LONG).show()
             }
         })
         //endregion
@@ -379,6 +385,11 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
     override fun onPause() {
         super.onPause()
         checkConnection()
+    }
+
+    override fun onDestroy() {
+        internetConnection?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     override fun onRefresh() {

@@ -104,6 +104,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
     private lateinit var navigationView: NavigationView
     private var orgName = arrayListOf<String>()
     private var orgIdName = arrayListOf<String>()
+    private var internetConnection: InternetConnection? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -533,6 +534,9 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
             }
 
             override fun onFailure(call: Call<SearchVisitorResponseModel>, t: Throwable) {
+                if (progressDialog.isShowing) {
+                    progressDialog.cancel()
+                }
                 Toast.makeText(this@SearchVisitorScreen, "Failed", Toast.LENGTH_LONG).show()
             }
 
@@ -543,7 +547,11 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
     private fun checkConnection() {
         val intentFilter = IntentFilter()
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-        registerReceiver(InternetConnection(), intentFilter)
+        // One receiver per screen, registered on the first check and released in onDestroy.
+        if (internetConnection == null) {
+            internetConnection = InternetConnection()
+            registerReceiver(internetConnection, intentFilter)
+        }
         // The listener is static on InternetConnection, so the most recently registered screen
         // receives onNetworkChange.
         InternetConnection.listener = this
@@ -657,6 +665,11 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
     override fun onPause() {
         super.onPause()
         checkConnection()
+    }
+
+    override fun onDestroy() {
+        internetConnection?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     override fun onRefresh() {

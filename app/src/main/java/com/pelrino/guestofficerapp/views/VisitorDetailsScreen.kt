@@ -34,6 +34,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -389,18 +390,22 @@ class VisitorDetailsScreen : AppCompatActivity() {
                     }
 
                 } else {
-                    // The error body is expected to be a JSON object with a "message" key.
-                    // getString throws JSONException when that key is absent.
-                    val string: String = response.errorBody()!!.string()
-                    val jsonObject = JSONObject(string)
-                    val errorMessage = jsonObject.getString("message")
-                    Toast.makeText(this@VisitorDetailsScreen, errorMessage, Toast.LENGTH_LONG).show()
+                    // The "message" of a JSON error body is shown, or the HTTP reason when the body
+                    // is not JSON or has no "message" key.
+                    try {
+                        val string: String = response.errorBody()!!.string()
+                        val jsonObject = JSONObject(string)
+                        val errorMessage = jsonObject.getString("message")
+                        Toast.makeText(this@VisitorDetailsScreen, errorMessage, Toast.LENGTH_LONG).show()
+                    } catch (e: JSONException) {
+                        Toast.makeText(this@VisitorDetailsScreen, response.message(), Toast.LENGTH_LONG).show()
+                    }
                 }
             }
 
             // On a network failure, the screen keeps only the values loaded from preferences.
             override fun onFailure(call: Call<VisitorDetailsResponseModel?>, t: Throwable) {
-
+                Toast.makeText(this@VisitorDetailsScreen, "Connectivity error!", Toast.LENGTH_LONG).show()
             }
         })
     }

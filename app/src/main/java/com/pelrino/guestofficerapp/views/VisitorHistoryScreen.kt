@@ -84,6 +84,7 @@ class VisitorHistoryScreen : AppCompatActivity(), View.OnClickListener, SwipeRef
     private var articleArrayList :ArrayList<VisitorListTwoResponseData>? =null
     private var mobileNo: String = ""
     private var password: String = ""
+    private var internetConnection: InternetConnection? = null
     /**
      * Adds a "keys" header to every request sent through clients built in goVisitor. The URL is
      * rebuilt without changes, so only the header differs from the incoming request.
@@ -275,22 +276,29 @@ class VisitorHistoryScreen : AppCompatActivity(), View.OnClickListener, SwipeRef
                         Toast.makeText(this@VisitorHistoryScreen, "No data found", Toast.LENGTH_LONG).show()
                     }
                 }
-                // A network or parse failure only shows a toast. The list and notice views are
-                // left untouched.
+                // A network or parse failure closes the dialog and shows a toast. The list and
+                // notice views are left untouched.
                 override fun onFailure(call: Call<VisitorListTwoResponseModel>, t: Throwable) {
+                    if (progressDialog.isShowing) {
+                        progressDialog.cancel()
+                    }
                     Toast.makeText(this@VisitorHistoryScreen, "Connectivity error!", Toast.LENGTH_LONG).show()
                 }
             })
     }
 
     /**
-     * Called on search, refresh, resume and pause. It registers a receiver for connectivity
-     * broadcasts, routes them to onNetworkChange, then reports the current state at once.
+     * Called on search, refresh, resume and pause. The first call registers a receiver for
+     * connectivity broadcasts, which onDestroy releases. Each call routes them to onNetworkChange,
+     * then reports the current state at once.
      */
     private fun checkConnection() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        registerReceiver(InternetConnection(), intentFilter)
+        if (internetConnection == null) {
+            internetConnection = InternetConnection()
+            registerReceiver(internetConnection, intentFilter)
+        }
         InternetConnection.setListener(this)
         val manager = applicationContext.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork: NetworkInfo? = manager.activeNetworkInfo
@@ -384,6 +392,11 @@ class VisitorHistoryScreen : AppCompatActivity(), View.OnClickListener, SwipeRef
     override fun onPause() {
         super.onPause()
         checkConnection()
+    }
+
+    override fun onDestroy() {
+        internetConnection?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
     override fun onRefresh() {
         checkConnection()

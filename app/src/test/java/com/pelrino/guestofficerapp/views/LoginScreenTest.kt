@@ -7,6 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.pelrino.guestofficerapp.R
 import com.pelrino.guestofficerapp.nextScreen
 import com.pelrino.guestofficerapp.startBackend
+import com.pelrino.guestofficerapp.startBadGateway
 import com.pelrino.guestofficerapp.utilities.Constants
 import com.pelrino.guestofficerapp.waitFor
 import org.junit.After
@@ -32,10 +33,11 @@ class LoginScreenTest {
 
     private lateinit var lastScreen: LoginScreen
 
-    private fun login(mobileNo: String, password: String): LoginScreen {
-        val screen = Robolectric.buildActivity(LoginScreen::class.java).setup().get()
+    private fun login(mobileNo: String, password: String, tokenFirst: Boolean = true): LoginScreen {
+        val controller = Robolectric.buildActivity(LoginScreen::class.java)
+        val screen = (if (tokenFirst) controller.setup() else controller.create()).get()
         lastScreen = screen
-        ShadowLooper.idleMainLooper()
+        if (tokenFirst) ShadowLooper.idleMainLooper()
         screen.findViewById<EditText>(R.id.et_mobile_no).setText(mobileNo)
         screen.findViewById<EditText>(R.id.et_password).setText(password)
         screen.findViewById<TextView>(R.id.text_login).performClick()
@@ -55,6 +57,12 @@ class LoginScreenTest {
         // the push token the server got is the one the messaging stand-in gave
         val token = screen.getSharedPreferences(FirebaseMessaging.PREFS, Context.MODE_PRIVATE).getString("token", null)
         assertEquals(token, server.data.getAsJsonArray("users")[0].asJsonObject["firebase_token"].asString)
+    }
+
+    @Test
+    fun aLoginTappedBeforeThePushTokenArrivesGoesThroughWithoutIt() {
+        assertEquals("MyVisitorScreen", nextScreen(login("9876543210", "officer123", tokenFirst = false)))
+        assertEquals("", server.data.getAsJsonArray("users")[0].asJsonObject["firebase_token"].asString)
     }
 
     /** Logs in and returns the toast the screen answers with; the officer stays on LoginScreen, without a session. */
@@ -83,6 +91,10 @@ class LoginScreenTest {
         // a non-2xx answer: its JSON "message" is shown
         System.setProperty("guestofficer.api.url", "http://127.0.0.1:${server.port()}/elsewhere/")
         assertEquals("Not found: /elsewhere/login_api", refusal("9876543210", "officer123"))
+        // one that is not JSON: its HTTP reason
+        val gateway = startBadGateway()
+        assertEquals("Bad Gateway", refusal("9876543210", "officer123"))
+        gateway.stop(0)
 
         server.stop()
         System.setProperty("guestofficer.api.url", "http://127.0.0.1:${server.port()}/mapi/")

@@ -57,7 +57,7 @@ class MyVisitorScreenTest {
         assertEquals("Today: " + SimpleDateFormat("dd/MM/yyyy").format(Date()), text(screen.window.decorView, R.id.text_today))
         assertEquals(4, screen.recyclerView.adapter!!.itemCount)
         val requested = row(screen, 0)
-        assertEquals(listOf("01", "John Doe", "Northwind Systems", "Official", "A: 9:05"),
+        assertEquals(listOf("01", "John Doe", "Northwind Systems", "Official", "A: 09:05"),
             listOf(R.id.text_sl_no, R.id.text_visitor_name, R.id.text_organisation_name, R.id.text_purpose, R.id.text_arrival).map { text(requested, it) })
         assertTrue(shown(requested, R.id.ll_accept_reject) && !shown(requested, R.id.ll_release))
         val accepted = row(screen, 1)
@@ -165,14 +165,14 @@ class MyVisitorScreenTest {
 
     @Test
     fun serialNumbersAndArrivalTimesFollowTheAdapterRules() {
-        listOf("101" to ("7" to "0505"), "102" to ("12" to "0907"), "103" to ("0" to "0930"), "104" to ("07" to "1430"))
+        listOf("101" to ("7" to "1400"), "102" to ("12" to "0907"), "103" to ("0" to "0930"), "104" to ("07" to "1430"))
             .forEach { (id, ticketAndTime) ->
                 server.visit(id).addProperty("ticket_number_600", ticketAndTime.first)
                 server.visit(id).addProperty("arrival_time_hhmm_600", ticketAndTime.second)
                 server.visit(id).addProperty("status_600", "Requested")
             }
         val screen = open()
-        assertEquals(listOf("07" to "A: 05:05", "12" to "A: 9:07", "0" to "A: 09:30", "07" to "A: 14:30"),
+        assertEquals(listOf("07" to "A: 14:00", "12" to "A: 09:07", "0" to "A: 09:30", "07" to "A: 14:30"),
             (0..3).map { text(row(screen, it), R.id.text_sl_no) to text(row(screen, it), R.id.text_arrival) })
     }
 }

@@ -20,11 +20,13 @@ import com.pelrino.guestofficerapp.waitFor
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
@@ -118,6 +120,15 @@ class SearchVisitorScreenTest {
         assertEquals(5, screen.recyclerView.adapter!!.itemCount)
         val names = screen.findViewById<AutoCompleteTextView>(R.id.searchView).adapter
         assertEquals("John Dover", names.getItem(0))
+    }
+
+    @Test
+    fun aFailedSearchClosesTheProgressDialog() {
+        val screen = open()
+        server.stop()
+        search(screen, now, now, "", 0)
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

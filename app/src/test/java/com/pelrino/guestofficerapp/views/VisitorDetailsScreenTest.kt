@@ -14,6 +14,7 @@ import com.pelrino.guestofficerapp.nextIntent
 import com.pelrino.guestofficerapp.nextScreen
 import com.pelrino.guestofficerapp.saveOfficerSession
 import com.pelrino.guestofficerapp.startBackend
+import com.pelrino.guestofficerapp.startBadGateway
 import com.pelrino.guestofficerapp.toast
 import com.pelrino.guestofficerapp.utilities.Constants
 import com.pelrino.guestofficerapp.waitFor
@@ -128,5 +129,11 @@ class VisitorDetailsScreenTest {
         System.setProperty("guestofficer.api.url", root + "elsewhere/")
         openWithTimes("0905", "", "")
         assertEquals("Not found: /elsewhere/visitor_details", toast())
+
+        ShadowToast.reset()
+        val gateway = startBadGateway()
+        openWithTimes("0905", "", "")
+        assertEquals("Bad Gateway", toast())
+        gateway.stop(0)
     }
 }

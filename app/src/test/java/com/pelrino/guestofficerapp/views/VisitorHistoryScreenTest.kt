@@ -14,10 +14,12 @@ import com.pelrino.guestofficerapp.visit
 import com.pelrino.guestofficerapp.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -62,6 +64,14 @@ class VisitorHistoryScreenTest {
         val screen = search(LocalDate.now().minusDays(2))
         assertEquals("No visitor found for this date", ShadowToast.getTextOfLatestToast())
         assertEquals("No Visitor\n\nSwipe down to refresh the page", text(screen.window.decorView, R.id.text_notify))
+    }
+
+    @Test
+    fun aFailedSearchClosesTheProgressDialog() {
+        server.stop()
+        search(yesterday)
+        assertEquals("Connectivity error!", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
