@@ -98,7 +98,7 @@ class MainActivity : AppCompatActivity() {
         }
 
     private fun displayFirebaseRegId() {
-        val pref = applicationContext.getSharedPreferences(config.SHARED_PREF, 0)
+        val pref = applicationContext.getSharedPreferences(config.SHARED_PREF, Context.MODE_PRIVATE)
         // The !! requires a "regId" entry to be stored before REGISTRATION_COMPLETE is broadcast.
         val regId = pref.getString("regId", null)!!
         Log.e("Firebase reg id", regId)

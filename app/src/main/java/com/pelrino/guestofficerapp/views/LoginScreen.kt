@@ -290,7 +290,7 @@ class LoginScreen : AppCompatActivity() {
     }
 
     private fun displayFirebaseRegId() {
-        val pref = applicationContext.getSharedPreferences(config.SHARED_PREF, 0)
+        val pref = applicationContext.getSharedPreferences(config.SHARED_PREF, MODE_PRIVATE)
         val regId = pref.getString("regId", null)
         // This requires "regId" to be stored in config.SHARED_PREF already. If it is absent, the
         // assertion throws.

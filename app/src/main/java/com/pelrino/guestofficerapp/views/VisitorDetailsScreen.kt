@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -310,10 +311,9 @@ class VisitorDetailsScreen : AppCompatActivity() {
         }
 
         textCall.setOnClickListener {
-            // -1 is PackageManager.PERMISSION_DENIED. While the permission is missing, a tap only
-            // asks for it with request code 0. The call is placed on a later tap, once permission
-            // has been granted.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == -1){
+            // While the permission is missing, a tap only asks for it with request code 0. The
+            // call is placed on a later tap, once permission has been granted.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED){
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE),0)
             }else{
                 val intent = Intent(Intent.ACTION_CALL)
