@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
             // After the 1200 ms delay, the saved login flag picks the next screen. finish() takes
             // this screen off the back stack, so Back does not return to it. Only the logged-in
             // path adds the "G" extra. onDestroy drops this callback if the screen goes first.
-            if (loggedInStatus!!){
+            if (loggedInStatus){
                 val i = Intent(this,MyVisitorScreen::class.java)
                 i.putExtra("G","Guest")
                 startActivity(i)
@@ -75,7 +75,7 @@ class MainActivity : AppCompatActivity() {
     private fun CheckLogin(){
         Handler().postDelayed({
             // This method will be executed once the timer is over
-            if (loggedInStatus!!) {
+            if (loggedInStatus) {
                 val i = Intent(this, MyVisitorScreen::class.java)
                 startActivity(i)
                 finish()
@@ -121,9 +121,7 @@ class MainActivity : AppCompatActivity() {
                 IntentFilter(config.PUSH_NOTIFICATION))
 
         // clear the notification area when the app is opened
-        if (notificationUtils != null) {
-            notificationUtils!!.clearNotifications(applicationContext)
-        }
+        notificationUtils?.clearNotifications(applicationContext)
     }
 
     override fun onPause() {

@@ -306,11 +306,11 @@ private fun goReject(
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val api: ApiList = retrofit.create<ApiList>(ApiList::class.java)
-        val call: Call<AcceptRejectResponseModel>? = api.acceptReject(date,time,templateIdTwo,statusTwo)
+        val api: ApiList = retrofit.create(ApiList::class.java)
+        val call: Call<AcceptRejectResponseModel> = api.acceptReject(date,time,templateIdTwo,statusTwo)
         // On Android, Retrofit delivers enqueue callbacks on the main thread, which is why the
         // Toast and startActivity calls can run here.
-        call!!.enqueue(object : Callback<AcceptRejectResponseModel> {
+        call.enqueue(object : Callback<AcceptRejectResponseModel> {
             override fun onResponse(
                 call: Call<AcceptRejectResponseModel>,
                 response: Response<AcceptRejectResponseModel>
@@ -361,9 +361,9 @@ private fun goReject(
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val api: ApiList = retrofit.create<ApiList>(ApiList::class.java)
-        val call: Call<AcceptRejectResponseModel>? = api.acceptReject(date,time,templateId,status)
-        call!!.enqueue(object : Callback<AcceptRejectResponseModel> {
+        val api: ApiList = retrofit.create(ApiList::class.java)
+        val call: Call<AcceptRejectResponseModel> = api.acceptReject(date,time,templateId,status)
+        call.enqueue(object : Callback<AcceptRejectResponseModel> {
             override fun onResponse(
                 call: Call<AcceptRejectResponseModel>,
                 response: Response<AcceptRejectResponseModel>
@@ -409,9 +409,9 @@ private fun goReject(
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val api: ApiList = retrofit.create<ApiList>(ApiList::class.java)
-        val call: Call<ReleaseDataResponseModel>? = api.visitorReleased(date,time,vNo)
-        call!!.enqueue(object : Callback<ReleaseDataResponseModel> {
+        val api: ApiList = retrofit.create(ApiList::class.java)
+        val call: Call<ReleaseDataResponseModel> = api.visitorReleased(date,time,vNo)
+        call.enqueue(object : Callback<ReleaseDataResponseModel> {
             override fun onResponse(call: Call<ReleaseDataResponseModel>, response: Response<ReleaseDataResponseModel>) {
                 Log.i("Responsestring", response.body().toString())
                 if(response.isSuccessful){
@@ -450,9 +450,9 @@ private fun goReject(
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val api: ApiList = retrofit.create<ApiList>(ApiList::class.java)
-        val call: Call<VisitorListTwoResponseModel>? = api.visitorListTwo(date,userId)
-        call!!.enqueue(object : Callback<VisitorListTwoResponseModel> {
+        val api: ApiList = retrofit.create(ApiList::class.java)
+        val call: Call<VisitorListTwoResponseModel> = api.visitorListTwo(date,userId)
+        call.enqueue(object : Callback<VisitorListTwoResponseModel> {
             override fun onResponse(call: Call<VisitorListTwoResponseModel>, response: Response<VisitorListTwoResponseModel>) {
                 Log.i("Responsestring", response.body().toString())
                 if(response.isSuccessful){
@@ -486,9 +486,9 @@ private fun goReject(
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val api: ApiList = retrofit.create<ApiList>(ApiList::class.java)
-        val call: Call<VisitorDetailsResponseModel>? = api.visitorDetails(vId)
-        call!!.enqueue(object : Callback<VisitorDetailsResponseModel> {
+        val api: ApiList = retrofit.create(ApiList::class.java)
+        val call: Call<VisitorDetailsResponseModel> = api.visitorDetails(vId)
+        call.enqueue(object : Callback<VisitorDetailsResponseModel> {
             override fun onResponse(call: Call<VisitorDetailsResponseModel>, response: Response<VisitorDetailsResponseModel>) {
                 Log.i("Responsestring", response.body().toString())
                 if (response.isSuccessful) {

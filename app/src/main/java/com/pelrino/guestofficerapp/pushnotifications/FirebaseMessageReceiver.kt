@@ -109,7 +109,7 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
      * any other value yields 0. For example, daily at 10:00 on the 3rd gives 10:00 on the 4th.
      */
     private val nextEventTriggerMillis: Long
-        private get() {
+        get() {
             val now = Calendar.getInstance()
             when {
                 interval == getString(R.string.daily) -> {
@@ -256,13 +256,13 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
     private var soundName: String? = null
 
     /**
-     * Maps a sound name to a raw resource. Null, unknown names and "consequence" all fall back to
+     * Maps a sound name to a raw resource. Null, unknown names and "consequence" all give
      * R.raw.consequence.
      */
     private fun getSoundResourceId(soundName: String?): Int {
         if (soundName != null) {
             when (soundName) {
-                "consequence" -> soundName.equals("consequence")
+                "consequence" -> return R.raw.consequence
                 "Juntos" -> return R.raw.juntos
                 "Piece of cake" -> return R.raw.piece_of_cake
                 "Point blank" -> return R.raw.point_blank

@@ -69,7 +69,7 @@ class LoginScreen : AppCompatActivity() {
      * the "keys" header is set, replacing any earlier header of that name.
      */
     val requestInterceptor = Interceptor { chain ->
-        var url: HttpUrl = chain.request().url().newBuilder()
+        val url: HttpUrl = chain.request().url().newBuilder()
             .build()
         chain.proceed(
             chain.request().newBuilder()
@@ -90,7 +90,7 @@ class LoginScreen : AppCompatActivity() {
         FirebaseInstanceId.getInstance().getInstanceId()
             .addOnSuccessListener {
                 FCM_TOKEN = it.token
-                Log.e("FCM_TOKEN", FCM_TOKEN);
+                Log.e("FCM_TOKEN", FCM_TOKEN)
             }
 
         //Subscribe Topic
@@ -139,9 +139,8 @@ class LoginScreen : AppCompatActivity() {
                 PlayIntegrityAppCheckProviderFactory.getInstance()
             )
 
-            // isNotBlank already implies isNotEmpty, so this passes only when both fields hold at
-            // least one non-whitespace character.
-            if (mobileNo.isNotEmpty() && !mobileNo.isBlank() && password.isNotBlank() && password.isNotEmpty()) {
+            // This passes only when both fields hold at least one non-whitespace character.
+            if (mobileNo.isNotBlank() && password.isNotBlank()) {
                 if (!progressDialog.isShowing) {
                     progressDialog.show()
                 }

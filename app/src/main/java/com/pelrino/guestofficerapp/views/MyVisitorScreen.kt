@@ -254,7 +254,7 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
         val snackbar =
             Snackbar.make(findViewById(R.id.relative_layout), message, Snackbar.LENGTH_LONG)
         val sbView = snackbar.view
-        val textView = sbView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
+        val textView = sbView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         textView.setTextColor(color)
         if (isConnected) {
             // The connected message is dismissed at once, so only a lost connection is announced.
@@ -291,13 +291,12 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
 
         //region retrofit create object
         val apiInterface: ApiList = retrofit.create(ApiList::class.java)
-        // A null Call throws at the !! before anything is enqueued.
-        val call: Call<VisitorListTwoResponseModel>? =
+        val call: Call<VisitorListTwoResponseModel> =
             apiInterface.visitorListTwo(date!!, userId!!)
         //endregion
 
         //region call api
-        call!!.enqueue(object : Callback<VisitorListTwoResponseModel> {
+        call.enqueue(object : Callback<VisitorListTwoResponseModel> {
             override fun onResponse(
                 call: Call<VisitorListTwoResponseModel>,
                 response: Response<VisitorListTwoResponseModel>

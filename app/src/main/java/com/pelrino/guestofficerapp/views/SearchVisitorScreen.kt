@@ -66,7 +66,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
     lateinit var recyclerView : RecyclerView
     private var articleArrayList : ArrayList<SearchVisitorResponseData>? = null
     private lateinit var orgArrayList : ArrayList<OrganisationResponseData>
-    private lateinit var visitorArrayList : ArrayList<com.pelrino.guestofficerapp.models.AllVisitorResponseData>
+    private lateinit var visitorArrayList : ArrayList<AllVisitorResponseData>
     var adapter: RecyclerView.Adapter<VisitorListAdapters.ViewHolder>? = null
     private lateinit var textHeader: TextView
     private lateinit var menuImg: ImageView
@@ -153,7 +153,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
             textMenuByVisitor = findViewById(R.id.text_menu_by_visitor)
             textMenuLogout = findViewById(R.id.text_menu_logout)
             textUserName = findViewById(R.id.drawer_textUsername)
-            textUserName.text = "${userName}"+"\n"+"${desig}"
+            textUserName.text = "$userName\n$desig"
             dashboardDrawerLayout.openDrawer(Gravity.LEFT)
 
             textMenuHistory.setOnClickListener {
@@ -211,8 +211,8 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
                     dialog.cancel()
                 }
 
-                var alert: AlertDialog? = alertDialog.create()
-                alert!!.show()
+                val alert: AlertDialog = alertDialog.create()
+                alert.show()
             }
         }
 
@@ -271,10 +271,9 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
             .newBuilder()
 
             .build()
-        var request: Request = chain.request()
-        val requestBuilder: Request.Builder = request.newBuilder()
+        val request: Request = chain.request().newBuilder()
             .url(url).header("keys", "YOUR_API_KEY")
-        request = requestBuilder.build()
+            .build()
         chain.proceed(request)
     }
 
@@ -294,9 +293,8 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiList::class.java)
-        var call: Call<String?>? = null
-        call = api.allVisitor()
-        call!!.enqueue(object : Callback<String?> {
+        val call = api.allVisitor()
+        call.enqueue(object : Callback<String?> {
             override fun onResponse(call: Call<String?>, response: Response<String?>) {
                 Log.i("Responsestring", response.body().toString())
                 if (response.isSuccessful()) {
@@ -355,9 +353,9 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
             val adapter = ArrayAdapter(this@SearchVisitorScreen, android.R.layout.simple_list_item_1,
                 visitName)
             // Suggestions come from visitName. Picking one also hides the soft keyboard.
-            searchView?.threshold = 0
-            searchView?.setAdapter(adapter)
-            searchView?.setOnItemClickListener { _, v, _, _ ->
+            searchView.threshold = 0
+            searchView.setAdapter(adapter)
+            searchView.setOnItemClickListener { _, v, _, _ ->
                 val imm =
                     getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0)
@@ -381,9 +379,8 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiList::class.java)
-        var call: Call<String?>? = null
-        call = api.searchOrg()
-        call!!.enqueue(object : Callback<String?> {
+        val call = api.searchOrg()
+        call.enqueue(object : Callback<String?> {
             override fun onResponse(call: Call<String?>, response: Response<String?>) {
                 Log.i("Responsestring", response.body().toString())
                 if (response.isSuccessful()) {
@@ -484,9 +481,8 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val api1 = retrofit.create(ApiList::class.java)
-        val call: Call<SearchVisitorResponseModel>?
-        call = api1.searchVisitor(dateOne, dateTwo!!, visitorname,orgidname)
-        call!!.enqueue(object : Callback<SearchVisitorResponseModel> {
+        val call = api1.searchVisitor(dateOne, dateTwo!!, visitorname,orgidname)
+        call.enqueue(object : Callback<SearchVisitorResponseModel> {
             override fun onResponse(call: Call<SearchVisitorResponseModel>, response: Response<SearchVisitorResponseModel>) {
                 Log.i("Responsestring", response.body().toString())
                 if (response.isSuccessful) {
@@ -586,7 +582,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
                 message,
                 Snackbar.LENGTH_LONG)
         val sbView = snackbar.view
-        val textView = sbView.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView
+        val textView = sbView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         textView.setTextColor(color)
         // In the connected case the snackbar is built and then dismissed without being shown, so
         // only the offline message ever appears.
@@ -695,7 +691,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
         // The refresh spinner is cleared after 2000 ms whether or not the requests above have
         // finished.
         Handler().postDelayed({
-            mSwipeRefreshLayout!!.isRefreshing = false
+            mSwipeRefreshLayout.isRefreshing = false
         }, 2000)
     }
 

@@ -233,7 +233,7 @@ class VisitorDetailsScreen : AppCompatActivity() {
 
         // The release row and its separator view are shown or hidden together. An empty or
         // all-whitespace value hides both.
-        if (releaseTime.isNotEmpty() && !releaseTime.isBlank()){
+        if (releaseTime.isNotBlank()){
             viewSeven.visibility = View.VISIBLE
             llReleaseTime.visibility = View.VISIBLE
         }else{
@@ -243,7 +243,7 @@ class VisitorDetailsScreen : AppCompatActivity() {
 
         // The exit row and its separator are shown or hidden together, following the same rule as
         // the release row.
-        if (exitTime.isNotEmpty() && !exitTime.isBlank()){
+        if (exitTime.isNotBlank()){
             viewEight.visibility = View.VISIBLE
             llExitTime.visibility = View.VISIBLE
         }else{

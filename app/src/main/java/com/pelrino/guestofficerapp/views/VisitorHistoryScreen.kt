@@ -197,7 +197,7 @@ class VisitorHistoryScreen : AppCompatActivity(), View.OnClickListener, SwipeRef
                 Toast.makeText(this, "Please select a date", Toast.LENGTH_SHORT).show()
             } else {
                 // Shown only if not already visible, so repeated taps do not stack dialogs.
-                if (progressDialog.isShowing == false) {
+                if (!progressDialog.isShowing) {
                     progressDialog.show()
                 }
                 checkConnection()
@@ -213,26 +213,23 @@ class VisitorHistoryScreen : AppCompatActivity(), View.OnClickListener, SwipeRef
     {
         // A new client and Retrofit instance are built on every call, each with 15 s read and
         // connect timeouts.
-        val okHttpClient: OkHttpClient
-        val okClient = OkHttpClient.Builder().readTimeout(15, TimeUnit.SECONDS)
+        val okHttpClient = OkHttpClient.Builder().readTimeout(15, TimeUnit.SECONDS)
             .connectTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(requestInterceptor)
                 .build()
-            okHttpClient = okClient
-            val Obj: Call<VisitorListTwoResponseModel> = Retrofit.Builder()
+            val call: Call<VisitorListTwoResponseModel> = Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(ApiList.JSONURL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiList::class.java)
-                .visitorList(dateOne, userId)!!
-            Obj.enqueue(object : Callback<VisitorListTwoResponseModel> {
+                .visitorList(dateOne, userId)
+            call.enqueue(object : Callback<VisitorListTwoResponseModel> {
                 override fun onResponse(call: Call<VisitorListTwoResponseModel>, response: Response<VisitorListTwoResponseModel>) {
-                    var responseObj: VisitorListTwoResponseModel
                     // Logs the parsed body, which is "null" when the response is unsuccessful.
                     Log.i("Responsestring", response.body().toString())
                     if (response.isSuccessful) {
-                        responseObj = response.body()!!
+                        val responseObj = response.body()!!
                         // Status is compared as a string. Any value other than "true" or "false"
                         // leaves the screen as it was.
                         if (responseObj.status == "true")
@@ -240,7 +237,6 @@ class VisitorHistoryScreen : AppCompatActivity(), View.OnClickListener, SwipeRef
                             if (progressDialog.isShowing) {
                                 progressDialog.cancel()
                             }
-                            responseObj = response.body()!!
                             // Each successful response builds a fresh layout manager and adapter
                             // around the new list.
                             articleArrayList = responseObj.data as ArrayList<VisitorListTwoResponseData>?
