@@ -34,7 +34,7 @@ class HistoryListAdapters(private var context: Context, private var visitorList:
     private var releaseTime = ""
     private var exitTime = ""
     private var imgUrl = ""
-    private var p = ""
+    private var purpose = ""
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryListAdapters.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.history_layout, parent, false)
@@ -124,27 +124,27 @@ class HistoryListAdapters(private var context: Context, private var visitorList:
             imgUrl =  "${visitorList[position].store_photo_path_600}${visitorList[position].store_photo_name_600}"
 
             if(visitorList[position].purpose_of_visit_name_140 == null){
-                p = ""
+                purpose = ""
             }else{
-                p = visitorList[position].purpose_of_visit_name_140.toString()
+                purpose = visitorList[position].purpose_of_visit_name_140.toString()
             }
 
             arrivalDate =  visitorList[position].arrival_date_yymmdd_600
             // arrival_date_yymmdd_600 is read as "yyyyMMdd", with the year in the first four
             // characters. It needs at least eight digits, or substring throws.
-            var aYear: Int = arrivalDate.substring(0,4).toInt()
-            var aM: Int = arrivalDate.substring(4,6).toInt()
-            var aD: Int = arrivalDate.substring(6,8).toInt()
+            var arrivalYear: Int = arrivalDate.substring(0,4).toInt()
+            var arrivalMonth: Int = arrivalDate.substring(4,6).toInt()
+            var arrivalDay: Int = arrivalDate.substring(6,8).toInt()
 
 
             /*************** Current Date *****************/
             val cal = Calendar.getInstance()
             val year = cal[Calendar.YEAR]
-            val mont = cal[Calendar.MONTH]
+            val month = cal[Calendar.MONTH]
             val day = cal[Calendar.DAY_OF_MONTH]
 
             val dd = String.format("%02d", day)
-            val mm = String.format("%02d", mont + 1)
+            val mm = String.format("%02d", month + 1)
 
             val currDate = "$dd/$mm/$year"
 
@@ -161,11 +161,11 @@ class HistoryListAdapters(private var context: Context, private var visitorList:
             editor.putString("ReleaseTime",visitorList[position].hostordept_release_time_hhmm_600)
             editor.putString("ExitTime",visitorList[position].deptarture_time_hhmm_600)
             editor.putString("NoOfVisitor",visitorList[position].no_of_visitors_with_main_visitor_600)
-            editor.putString("Purpose",p)
+            editor.putString("Purpose",purpose)
             editor.putString("ImgUrl",imgUrl)
             // The toInt() calls drop leading zeros, so month "03" and day "07" are stored as
             // "7/3/" followed by the year.
-            editor.putString("ArrivalDate",aD.toString() + "/" + aM + "/" + aYear)
+            editor.putString("ArrivalDate",arrivalDay.toString() + "/" + arrivalMonth + "/" + arrivalYear)
             // commit() writes before returning, so every key is saved before the details screen
             // starts.
             editor.commit()

@@ -266,8 +266,8 @@ class LoginScreen : AppCompatActivity() {
                     try {
                         val s = response.errorBody()!!.string()
                         val obj = JSONObject(s)
-                        val Err = obj.getString("message")
-                        Toast.makeText(this@LoginScreen, Err, Toast.LENGTH_LONG).show()
+                        val errorMessage = obj.getString("message")
+                        Toast.makeText(this@LoginScreen, errorMessage, Toast.LENGTH_LONG).show()
                     } catch (e: JSONException) {
                         Toast.makeText(this@LoginScreen, response.message(), Toast.LENGTH_LONG).show()
                     }

@@ -131,12 +131,10 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
         val month1: Int = c.get(Calendar.MONTH)
         val day1: Int = c.get(Calendar.DAY_OF_MONTH)
         // Pads the value to two digits, so day 5 becomes "05".
-        val yesterdayday = String.format("%02d", day1)
-        // Calendar.MONTH counts from zero, so index 2 shows as "03".
-        val yesterdaymonth = String.format("%02d", month1 + 1)
-        textDate.text = "Today: $yesterdayday/$yesterdaymonth/$year1"
-        val month = String.format("%02d", month1 + 1)
         val day = String.format("%02d", day1)
+        // Calendar.MONTH counts from zero, so index 2 shows as "03".
+        val month = String.format("%02d", month1 + 1)
+        textDate.text = "Today: $day/$month/$year1"
         // Request date as year, month, day with no separators. Day 5 of month index 2 gives the
         // year followed by "0305". It is fixed here, so later refreshes keep asking for the same
         // day.
@@ -200,8 +198,8 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
                 alertDialog.setNeutralButton("No") { dialog, _ ->
                     dialog.cancel()
                 }
-                val alertDialog1 = alertDialog.create()
-                alertDialog1.show()
+                val alert = alertDialog.create()
+                alert.show()
             }
         }
         //endregion

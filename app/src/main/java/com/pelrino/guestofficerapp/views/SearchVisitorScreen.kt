@@ -329,7 +329,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
             for (i in 0 until dataArray.length()) {
                 // Every field starts as its own key string. Only the visitor name and id are
                 // overwritten below, so the others keep those literal values.
-                val modelSIM = AllVisitorResponseData("address_500",
+                val visitor = AllVisitorResponseData("address_500",
                     "city_500",
                     "organisation_name_200",
                     "phone_500",
@@ -340,9 +340,9 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
                 val dataobj = dataArray.getJSONObject(i)
                 // getString throws JSONException when an entry lacks the key. A malformed body
                 // already throws in the JSONObject constructor above.
-                modelSIM.visitor_name_500 = dataobj.getString("visitor_name_500")
-                modelSIM.visitor_id_500 = dataobj.getString("visitor_id_500")
-                visitorArrayList.add(modelSIM)
+                visitor.visitor_name_500 = dataobj.getString("visitor_name_500")
+                visitor.visitor_id_500 = dataobj.getString("visitor_id_500")
+                visitorArrayList.add(visitor)
             }
             for (i in 0 until visitorArrayList.size) {
                 visitName.add(visitorArrayList.get(i).visitor_name_500.toString())
@@ -413,7 +413,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
             orgArrayList = ArrayList()
             val dataArray = jsonObject.getJSONArray("data")
             for (i in 0 until dataArray.length()) {
-                val modelSIM = OrganisationResponseData("add1_200",
+                val organisation = OrganisationResponseData("add1_200",
                     "add2_200",
                     "branch_name_200",
                     "city_200",
@@ -426,9 +426,9 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
                     "tag1_200",
                     "tag2_200")
                 val dataobj = dataArray.getJSONObject(i)
-                modelSIM.organisation_name_200 = dataobj.getString("organisation_name_200")
-                modelSIM.organisation_id_200 = dataobj.getString("organisation_id_200")
-                orgArrayList.add(modelSIM)
+                organisation.organisation_name_200 = dataobj.getString("organisation_name_200")
+                organisation.organisation_id_200 = dataobj.getString("organisation_id_200")
+                orgArrayList.add(organisation)
             }
             // The placeholder goes in at index 0 of both lists so names and ids stay aligned
             // one-to-one.
@@ -467,7 +467,7 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
     }
 
     private fun searchVisitor(dateOne: String, dateTwo: String?, visitorname: String, orgidname : String ){
-        val api =
+        val client =
             OkHttpClient
                 .Builder()
                 .readTimeout(15, TimeUnit.SECONDS)
@@ -475,13 +475,13 @@ class SearchVisitorScreen : AppCompatActivity(), View.OnClickListener, SwipeRefr
                 .addInterceptor(requestInterceptor)
                 .build()
         val retrofit: Retrofit = Retrofit.Builder()
-            .client(api)
+            .client(client)
             .baseUrl(ApiList.JSONURL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val api1 = retrofit.create(ApiList::class.java)
-        val call = api1.searchVisitor(dateOne, dateTwo!!, visitorname,orgidname)
+        val api = retrofit.create(ApiList::class.java)
+        val call = api.searchVisitor(dateOne, dateTwo!!, visitorname,orgidname)
         call.enqueue(object : Callback<SearchVisitorResponseModel> {
             override fun onResponse(call: Call<SearchVisitorResponseModel>, response: Response<SearchVisitorResponseModel>) {
                 Log.i("Responsestring", response.body().toString())

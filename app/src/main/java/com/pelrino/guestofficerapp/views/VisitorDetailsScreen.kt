@@ -126,21 +126,21 @@ class VisitorDetailsScreen : AppCompatActivity() {
         dashboardDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         textHeader.text = "Visitor Details"
 
-        val spEditor = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME,MODE_PRIVATE)
-        slNo = spEditor.getString("SLNo","")!!
-        userName = spEditor.getString("UserName","")!!
-        visitorName = spEditor.getString("VisitorName","")!!
-        organisation = spEditor.getString("Organisation","")!!
-        address = spEditor.getString("Add","")!!
-        purpose = spEditor.getString("Purpose","")!!
-        arrivalTime = spEditor.getString("ArrivalTime","")!!
-        releaseTime = spEditor.getString("ReleaseTime","")!!
-        exitTime = spEditor.getString("ExitTime","")!!
-        arrivalDate = spEditor.getString("ArrivalDate","")!!
-        imgUrl = spEditor.getString("ImgUrl", "")!!
-        vId = spEditor.getString("Id","")!!
-        noOfVisitor = spEditor.getString("NoOfVisitor","")!!
-        desig = spEditor.getString("Designation","")!!
+        val sharedPreferences = getSharedPreferences(Constants.SHARED_PREF_FILE_NAME,MODE_PRIVATE)
+        slNo = sharedPreferences.getString("SLNo","")!!
+        userName = sharedPreferences.getString("UserName","")!!
+        visitorName = sharedPreferences.getString("VisitorName","")!!
+        organisation = sharedPreferences.getString("Organisation","")!!
+        address = sharedPreferences.getString("Add","")!!
+        purpose = sharedPreferences.getString("Purpose","")!!
+        arrivalTime = sharedPreferences.getString("ArrivalTime","")!!
+        releaseTime = sharedPreferences.getString("ReleaseTime","")!!
+        exitTime = sharedPreferences.getString("ExitTime","")!!
+        arrivalDate = sharedPreferences.getString("ArrivalDate","")!!
+        imgUrl = sharedPreferences.getString("ImgUrl", "")!!
+        vId = sharedPreferences.getString("Id","")!!
+        noOfVisitor = sharedPreferences.getString("NoOfVisitor","")!!
+        desig = sharedPreferences.getString("Designation","")!!
 
         textVisitorName.text = visitorName
         textNoOfVisitor.text = noOfVisitor

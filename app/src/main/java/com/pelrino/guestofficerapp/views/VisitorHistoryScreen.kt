@@ -357,11 +357,9 @@ class VisitorHistoryScreen : AppCompatActivity(), View.OnClickListener, SwipeRef
                 val month = String.format("%02d", monthOfYear + 1)
                 Date = "$day/$month/$year"
                 textDate.text = Date
-                val monthhonew = String.format("%02d", monthOfYear + 1)
-                val dayhonew = String.format("%02d", dayOfMonth)
 
                 // yyyyMMdd form sent to the visitor list request
-                dateOne = year.toString() + monthhonew + dayhonew
+                dateOne = year.toString() + month + day
                 try {
                     val inputtext: String = textDate.getText().toString()
                     val sdf = SimpleDateFormat("dd-MM-yyyy")
