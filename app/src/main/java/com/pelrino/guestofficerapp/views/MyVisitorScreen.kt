@@ -267,8 +267,8 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
      * read timeouts.
      */
     private fun goVisitor(
-        date: String?,
-        userId: String?
+        date: String,
+        userId: String
     ) {
         //region OkHttpClient
         val client = OkHttpClient.Builder()
@@ -290,7 +290,7 @@ class MyVisitorScreen : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListene
         //region retrofit create object
         val apiInterface: ApiList = retrofit.create(ApiList::class.java)
         val call: Call<VisitorListTwoResponseModel> =
-            apiInterface.visitorListTwo(date!!, userId!!)
+            apiInterface.visitorListTwo(date, userId)
         //endregion
 
         //region call api
